@@ -1150,7 +1150,7 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 	        public int[] getInts() {
 	        	// First scan for SD Card image files for the slide game
 	    		mFiles=null;
-	            File images =new File("/sdcard/foodguideslide/");
+	            File images =new File(Environment.getExternalStorageDirectory() + "/foodguideslide/");
 	            File[] imageList=images.listFiles();
 	            mFiles = new String[imageList.length];
 	            int intArray2[] = new int[imageList.length];
