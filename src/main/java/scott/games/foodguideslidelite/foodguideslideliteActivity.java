@@ -837,7 +837,7 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 		          			// afterwards.
 		          			int saveCurrentUser = currentUserInt;
 		          			currentUserInt = userNum;
-		          			setDefaultFoods();
+		          			setDefaultFoods(userNum, userNum);
 		          			currentUserInt = saveCurrentUser;
 		          	} else {
 		          			copyFoods(spinnerPos[userNum],userNum);
@@ -1182,7 +1182,7 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 	        	writeImagesToSDCard("black_block");
 	        	// Only scan once for speed improvement
 	            if (scanImagesTF) {
-	            	sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+	            	sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 	            }
 	        	
 	        }
@@ -1241,6 +1241,7 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 	    	        outStream = new FileOutputStream(file);
 	    	    } catch (FileNotFoundException e) {
 	    			e.printStackTrace();
+	    			return;
 	    		}
 	    	   
 	    	    bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
@@ -1465,7 +1466,7 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 
 		    // Capture photo was selected and acceptable size returned
 		    if (requestCode == 2 && resultCode == RESULT_OK) {
-		    	sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+		    	sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 
 		    	String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
 			    // The camera's output file is decoded here and then overwritten in place with the
@@ -1516,6 +1517,7 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 				   
 	    	    try {
 	    	        outStream.flush();
+	    	        outStream.close();
 	    	    } catch (IOException e) {
 	    			e.printStackTrace();
 	    		}
@@ -1617,9 +1619,9 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 
         /**
          * Row A gets the default foods and row B starts blank. The defaults are then shown and
-         * saved.
+         * saved for users firstUser to lastUser.
          */
-        public void setDefaultFoods() {
+        public void setDefaultFoods(int firstUser, int lastUser) {
      	   
         	// Set defaults for row A food squares 1 to 4
      	   currentFoodsA[1] = "food2";
@@ -1680,12 +1682,12 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
          }
          
 	   		int saveCurrentUser = currentUserInt;
-	        // The same defaults are written under every user number from 1 to 8, and
-	        // currentUserInt is put back afterwards.
-	        for (int user = 1; user < 9; user++) {
+	        // The same defaults are written under every user number from firstUser to lastUser,
+	        // and currentUserInt is put back afterwards.
+	        for (int user = firstUser; user <= lastUser; user++) {
 	        	currentUserInt = user;
 
-	        	// Store preferences for all users
+	        	// Store preferences for each of those users
 	        	for (int i = 1; i < 17; i++) {
 	 	           String fullKey = "A" + (String.valueOf(i));
 	 	           saveFoodPreferences(fullKey, currentFoodsA[i]);
@@ -1695,7 +1697,7 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 	        		String fullKey = "B" + (String.valueOf(i));
 	        		saveFoodPreferences(fullKey, currentFoodsB[i]);
 	        	}
-	     	} // for(int user = 1; user < 9; user++)
+	     	} // for(int user = firstUser; user <= lastUser; user++)
 	        currentUserInt = saveCurrentUser;
      } 
      
@@ -1875,7 +1877,7 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 			    	saveMiscPreferences("lastUser", "1");
 			    	firstTime = settings.getString("firstTime", "");
 			    	currentUserInt = 1;
-					setDefaultFoods();
+					setDefaultFoods(1, 8);
 			    }			    
 		    
 			}

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.widget.GridView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -84,6 +86,8 @@ public class GalleryCameraTest extends AppTestBase {
 	public void capturedPhotoIsCroppedToCentredSquareAndShownOnTileOne() throws Exception {
 		launchToMain();
 		File photo = takePhoto("A", 640, 480);
+		List<Intent> sent = shadowOf(a.getApplication()).getBroadcastIntents();
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
 		assertTrue(shadowOf(a.workBitmap).getDescription().contains("at (80,0) with width 480 and height 480"));
 		Bitmap saved = BitmapFactory.decodeFile(photo.getPath());
 		assertEquals(200, saved.getWidth());

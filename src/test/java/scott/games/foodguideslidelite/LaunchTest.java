@@ -1,7 +1,9 @@
 package scott.games.foodguideslidelite;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ public class LaunchTest extends AppTestBase {
 		}
 		assertTrue(new File(imageFolder(), "black_block.jpg").length() > 0);
 		assertEquals(61, imageFolder().list().length);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(a.getApplication()).getBroadcastIntents().get(0).getAction());
 
 		a.findViewById(R.id.startGameButton).performClick();
 		assertEquals(0, shown());
@@ -35,5 +38,12 @@ public class LaunchTest extends AppTestBase {
 				assertEquals("black_block", pref(user + "B" + i));
 			}
 		}
+	}
+
+	@Test
+	public void launchGoesOnWhenImageFolderCannotBeWritten() throws Exception {
+		assertTrue(imageFolder().createNewFile());
+		launchToMain();
+		assertEquals("User 1's Food Guide", a.getTitle().toString());
 	}
 }

@@ -97,14 +97,15 @@ public class MenuScreensTest extends AppTestBase {
 			assertEquals("black_block", pref("1B" + i));
 		}
 
+		a.getPreferences(0).edit().putString("2A16", "food9").commit();
 		optionsMenu("User Setup");
 		copyToUserOne("Original Default");
 		back();
 		assertTile("food2", "A", 1);
 		assertTile("food45", "A", 16);
+		assertEquals("food9", pref("2A16"));
 
 		tile("A", 1).performClick();
-		a.getPreferences(0).edit().putString("2A16", "food9").commit();
 		optionsMenu("User Setup");
 		copyToUserOne("User 2");
 		back();
