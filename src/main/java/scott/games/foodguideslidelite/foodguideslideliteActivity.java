@@ -832,13 +832,7 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 		          } else {
 		          // "Original Default" resets to default foods, otherwise copy from the selected user
 		          	if (spinnerPos[userNum] == 9) {
-		          			// saveFoodPreferences keys by currentUserInt, so the target user is
-		          			// swapped in for the call and the previous user is restored
-		          			// afterwards.
-		          			int saveCurrentUser = currentUserInt;
-		          			currentUserInt = userNum;
 		          			setDefaultFoods(userNum, userNum);
-		          			currentUserInt = saveCurrentUser;
 		          	} else {
 		          			copyFoods(spinnerPos[userNum],userNum);
 		          	}
@@ -1871,8 +1865,8 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 			    	
 			    // Init settings for first time
 			    } else {
-			    	// The flag and the default user are written before setDefaultFoods so the
-			    	// defaults are saved under user 1.
+			    	// The flag and the default user are written before setDefaultFoods, which saves the
+			    	// defaults under users 1 to 8 and leaves user 1 current.
 			    	saveMiscPreferences("firstTime", "false");
 			    	saveMiscPreferences("lastUser", "1");
 			    	firstTime = settings.getString("firstTime", "");
