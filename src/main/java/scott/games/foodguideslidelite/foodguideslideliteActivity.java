@@ -126,8 +126,7 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 	    
 	    // Initialize general screen flipper/flopper
 	    vf = (ViewFlipper)findViewById(R.id.flipper); 
-		// Index 0 is the game screen, which is MAIN.
-		vf.addView(View.inflate(this, R.layout.game, null), 0);
+		vf.addView(View.inflate(this, R.layout.game, null), MAIN);
 
 		// Stack different windows
 		vf.addView(View.inflate(this, R.layout.images, null), IMAGES);
@@ -1028,8 +1027,7 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 		 
 		 public void showGallery() {
 			    
-			// 1 is IMAGES.
-			switchTo(1);  //Switch to gallery
+			switchTo(IMAGES);  //Switch to gallery
 	        GridView gridview = (GridView) findViewById(R.id.gridview);  // Display images
 	        
 	        gridview.setAdapter(new ImageAdapter(this));
