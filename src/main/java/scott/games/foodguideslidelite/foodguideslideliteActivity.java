@@ -760,7 +760,7 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 			   SharedPreferences.Editor editor = settings.edit();
 			   
 			   for (int i = 1; i < 9; i++) {
-				   	String key = String.valueOf("userName" + String.valueOf(i));
+				   	String key = "userName" + String.valueOf(i);
 					editor.putString(key, "User " + String.valueOf(i));
 				    editor.commit();
 			   }
@@ -773,7 +773,7 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 
 		    // Check for default user names and set them only if they are blank
 		    for (int i = 1; i < 9; i++) {
-		      String key = String.valueOf("userName" + String.valueOf(i));
+		      String key = "userName" + String.valueOf(i);
 		      // The string "null" acts as the missing marker, so a saved name of exactly "null" is
 		      // replaced with the default name.
 		      String userNameReturned = settings.getString(key, "null");
@@ -791,7 +791,7 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 		    
 		 	// Fill text views with user names
 		    for (int i = 1; i < 9; i++) {
-		 	   String key = String.valueOf("userName" + String.valueOf(i));
+		 	   String key = "userName" + String.valueOf(i);
 		 	   String textViewName = "usersTextView" + i;
 		 	   int textViewResID = this.getResources().getIdentifier(textViewName, "id", "scott.games.foodguideslidelite");
 		 	   textViewButton = (TextView) findViewById(textViewResID);
@@ -855,8 +855,8 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 			   
 			// Process A Row Foods (First 16 Squares)
 			for (int i = 1; i < 17; i++){
-				fullKey = String.valueOf(String.valueOf(fromInt)) + "A" + (String.valueOf(i));
-				toKey = String.valueOf(String.valueOf(toInt)) + "A" + (String.valueOf(i));
+				fullKey = String.valueOf(fromInt) + "A" + String.valueOf(i);
+				toKey = String.valueOf(toInt) + "A" + String.valueOf(i);
 			   String stringValue = settings.getString(fullKey, "black_block");
 			   editor.putString(toKey, stringValue);
 			   editor.commit();
@@ -864,8 +864,8 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 			
 			// Process B Row Foods (Second 16 Squares)
 			for (int i = 1; i < 17; i++){
-				fullKey = String.valueOf(String.valueOf(fromInt)) + "B" + (String.valueOf(i));
-				toKey = String.valueOf(String.valueOf(toInt)) + "B" + (String.valueOf(i));
+				fullKey = String.valueOf(fromInt) + "B" + String.valueOf(i);
+				toKey = String.valueOf(toInt) + "B" + String.valueOf(i);
 			   String stringValue = settings.getString(fullKey, "black_block");
 			   editor.putString(toKey, stringValue);
 			   editor.commit();
@@ -1788,7 +1788,7 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 			 			    
 			    // Prefixes the user number. For example, user 3 with key "A12" is stored as
 			    // "3A12".
-			    String fullKey = String.valueOf(String.valueOf(currentUserInt)) + key;
+			    String fullKey = String.valueOf(currentUserInt) + key;
 			    editor.putString(fullKey, value);
 			    editor.commit();
 			    
@@ -1849,13 +1849,13 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 			    	
 			    	// Load current foods in A row
 			    	for (int i = 1; i < 17; i++) {
-			    		String fullKey = String.valueOf(String.valueOf(currentUserInt)) + "A" + (String.valueOf(i));
+			    		String fullKey = String.valueOf(currentUserInt) + "A" + String.valueOf(i);
 			    		currentFoodsA[i] = settings.getString(fullKey, "black_block");
 			    	}
 			    	
 			    	// Load current foods in B row
 			    	for (int i = 1; i < 17; i++) {
-			    		String fullKey = String.valueOf(String.valueOf(currentUserInt)) + "B" + (String.valueOf(i));
+			    		String fullKey = String.valueOf(currentUserInt) + "B" + String.valueOf(i);
 			    		currentFoodsB[i] = settings.getString(fullKey, "black_block");
 			    	}
 			    	
