@@ -730,29 +730,29 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 		 }
  
 		public void resetUserCopyFromDefault() {
-			Spinner userspinner = (Spinner) findViewById(R.id.userspinner1);
-			userspinner.setSelection(0);
-
-			Spinner userspinner1 = (Spinner) findViewById(R.id.userspinner2);
+			Spinner userspinner1 = (Spinner) findViewById(R.id.userspinner1);
 			userspinner1.setSelection(0);
 
-			Spinner userspinner2 = (Spinner) findViewById(R.id.userspinner3);
+			Spinner userspinner2 = (Spinner) findViewById(R.id.userspinner2);
 			userspinner2.setSelection(0);
 
-			Spinner userspinner3 = (Spinner) findViewById(R.id.userspinner4);
+			Spinner userspinner3 = (Spinner) findViewById(R.id.userspinner3);
 			userspinner3.setSelection(0);
 
-			Spinner userspinner4 = (Spinner) findViewById(R.id.userspinner5);
+			Spinner userspinner4 = (Spinner) findViewById(R.id.userspinner4);
 			userspinner4.setSelection(0);
 
-			Spinner userspinner5 = (Spinner) findViewById(R.id.userspinner6);
+			Spinner userspinner5 = (Spinner) findViewById(R.id.userspinner5);
 			userspinner5.setSelection(0);
 
-			Spinner userspinner6 = (Spinner) findViewById(R.id.userspinner7);
+			Spinner userspinner6 = (Spinner) findViewById(R.id.userspinner6);
 			userspinner6.setSelection(0);
 
-			Spinner userspinner7 = (Spinner) findViewById(R.id.userspinner8);
+			Spinner userspinner7 = (Spinner) findViewById(R.id.userspinner7);
 			userspinner7.setSelection(0);
+
+			Spinner userspinner8 = (Spinner) findViewById(R.id.userspinner8);
+			userspinner8.setSelection(0);
 		}
 		
 		public void resetUserNames() {
