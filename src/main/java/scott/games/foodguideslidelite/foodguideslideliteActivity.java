@@ -935,9 +935,9 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 		  	});
 		 }
 
-		 protected void addListenerUserTextViews(final int buttonPressedNum) {
+		 protected void addListenerUserTextViews(final int userNum) {
 				
-				String textViewName = "usersTextView" + buttonPressedNum;
+				String textViewName = "usersTextView" + userNum;
 				
 				int textViewResID = this.getResources().getIdentifier(textViewName, "id", "scott.games.foodguideslidelite");
 				
@@ -949,11 +949,11 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 					  public void onClick(View v) {
 						  
 						  // In the free version, only user 1 can be selected.
-						  if (buttonPressedNum != 1 && fullver.equals(false)) {
+						  if (userNum != 1 && fullver.equals(false)) {
 							  switchTo(SELECTUSERWARNING); //Not the first user and not the full version
 						  } else {
 							  // Save last user in memory to restore
-							  currentUserInt = buttonPressedNum;        		    	
+							  currentUserInt = userNum;        		    	
 							  // Stored as a string, and loadLastUser parses it back.
 							  saveMiscPreferences("lastUser", "" + currentUserInt);
 							  
