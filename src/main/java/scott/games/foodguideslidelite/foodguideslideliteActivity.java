@@ -969,13 +969,8 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 					}
 		 
 		 private void setHelpText() {
-				int textViewResID;
-				TextView textViewButtonHelp;
-
 				// Set help text
-				textViewButtonHelp = new TextView(this);
-				textViewResID = R.id.HelpTextView1;
-				textViewButtonHelp = (TextView) findViewById(textViewResID);
+				TextView textViewButtonHelp = (TextView) findViewById(R.id.HelpTextView1);
 				textViewButtonHelp.setText(""
 						+ "Free Version \u2013 Update any food tile with included food images.\n" +
 								"               Update 1st top left tile with camera photos.\n" +
