@@ -1870,15 +1870,13 @@ public class foodguideslideliteActivity extends Activity  implements OnTouchList
 			}
 			
 			    /**
-			     * The field initializers call getInts, so the image folder is rescanned every time
+			     * The field initializer calls getInts, so the image folder is rescanned every time
 			     * a new adapter is made in showGallery.
 			     */
 			    public class ImageAdapter extends BaseAdapter {
 
 			        // Scan the image folder once when the adapter is created
-			        int[] ids = getInts();
-
-			        private int[] mThumbIds = ids;
+			        private int[] mThumbIds = getInts();
 
 			        public ImageAdapter(Context c) {
 			            mContext = c;
