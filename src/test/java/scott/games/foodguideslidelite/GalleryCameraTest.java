@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 5 and 6: Update from Gallery and Capture Photo, from a long press on a tile. */
+/** Update from Gallery and Capture Photo, from a long press on a tile. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryCameraTest extends AppTestBase {
 

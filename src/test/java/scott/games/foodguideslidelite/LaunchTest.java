@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: launch, start screen and the main screen with the default foods. */
+/** Launch, start screen and the main screen with the default foods. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTestBase {
 	static final String[] DEFAULT_FOODS = { null, "food2", "food23", "food30", "food58", "food13", "food12", "food33", "food1",

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 2, 3, 4, 13 and 14: moving foods, the tile menu, Remove, the back key and persistence. */
+/** Moving foods, the tile menu, Remove, the back key and persistence. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestBase {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 7 to 12: the screens of the options menu and the store links. */
+/** The screens of the options menu and the store links. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest extends AppTestBase {
 
